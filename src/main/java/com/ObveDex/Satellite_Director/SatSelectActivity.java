@@ -43,6 +43,7 @@ public class SatSelectActivity extends AppCompatActivity {
         double latitude=intent.getDoubleExtra("MESSAGE_LATITUDE",0);
 
         adapter=new SatelliteSelectionAdapter(this,longitude,latitude);
+        adapter.sort(comp);
 
         ListView satList=(ListView)findViewById(R.id.satList);
         satList.setAdapter(adapter);
