@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.ObveDex.Satellite_Director.helpers.Helper;
+import com.ObveDex.Satellite_Director.helpers.OrientationReadings;
 
 /**
  * Accelerometer and compass monitor for the gauge views: while attached it turns each reading
@@ -23,8 +23,7 @@ public class SensorMon implements SensorEventListener {
 
     private final SensorManager _sensorManager;
     private final Listener _listener;
-    private float[] _gravity = null;
-    private float[] _geomagnetic = null;
+    private final OrientationReadings _readings = new OrientationReadings();
     /**
      * Latest roll, pitch and azimuth, the order of the views' SensorValues.
      */
@@ -56,12 +55,7 @@ public class SensorMon implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
-            _gravity = event.values.clone();
-        else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
-            _geomagnetic = event.values.clone();
-
-        float[] orientation = Helper.getOrientationDegrees(_gravity, _geomagnetic);
+        float[] orientation = _readings.update(event);
         if (orientation == null)
             return;
         _values[0] = orientation[2];

@@ -9,8 +9,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 import com.ObveDex.Satellite_Director.exeptions.PositionRequestNotPossible;
-import com.ObveDex.Satellite_Director.helpers.Helper;
 import com.ObveDex.Satellite_Director.helpers.IFinderPosition;
+import com.ObveDex.Satellite_Director.helpers.OrientationReadings;
 import com.ObveDex.Satellite_Director.helpers.Position;
 import com.ObveDex.Satellite_Director.helpers.Satellite;
 import com.ObveDex.Satellite_Director.helpers.SatellitePosition;
@@ -26,8 +26,7 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
 
     private Position _position = new Position(0.0, 0.0);
     private Satellite _satellite = null;
-    private float[] _gravity = null;
-    private float[] _geomagnetic = null;
+    private final OrientationReadings _readings = new OrientationReadings();
     private Integer _heading = 0;
     private int _accuracy = SensorManager.SENSOR_STATUS_UNRELIABLE;
 
@@ -122,12 +121,7 @@ public class FinderModel extends ModelChangeObservable implements SensorEventLis
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
-            _gravity = event.values.clone();
-        else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
-            _geomagnetic = event.values.clone();
-
-        float[] orientation = Helper.getOrientationDegrees(_gravity, _geomagnetic);
+        float[] orientation = _readings.update(event);
         if (orientation != null) {
             _heading = (Math.round(orientation[0]) + 360) % 360;
             notifyModelChanged(WhatHasChanged.MageticPosition);
