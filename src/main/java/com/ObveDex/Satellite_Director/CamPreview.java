@@ -2,7 +2,6 @@ package com.ObveDex.Satellite_Director;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Display;
@@ -10,8 +9,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
-
-import java.io.IOException;
 
 /*
  * This class will attach to the camera and show camera preview.
@@ -76,12 +73,10 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		// stop preview before making changes
-		if (Build.VERSION.SDK_INT < 14) {
-			try {
-				mCamera.stopPreview();
-			} catch (Exception e) {
-				// ignore: tried to stop a non-existent preview
-			}
+		try {
+			mCamera.stopPreview();
+		} catch (Exception e) {
+			// ignore: tried to stop a non-existent preview
 		}
 		try {
 			setCameraDisplaySizeOrientation(w, h);
@@ -103,7 +98,7 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
 			// The preview display is bound before sizing, and the preview starts last.
 			setCameraDisplaySizeOrientation(getWidth(), getHeight());
 			mCamera.startPreview();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Log.d("CameraView", "Error setting camera preview: " + e.getMessage());
 		}
 	}
@@ -192,6 +187,18 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
 				parameters.set("orientation", "landscape"); 
 				parameters.setPreviewSize(w, h);
 				break;
+		}
+		// The camera takes only a size it supports: the one nearest the size asked for above.
+		final Camera.Size asked = parameters.getPreviewSize();
+		Camera.Size nearest = null;
+		for (final Camera.Size size : parameters.getSupportedPreviewSizes()) {
+			if (nearest == null || Math.abs(size.width - asked.width) + Math.abs(size.height - asked.height)
+					< Math.abs(nearest.width - asked.width) + Math.abs(nearest.height - asked.height)) {
+				nearest = size;
+			}
+		}
+		if (nearest != null) {
+			parameters.setPreviewSize(nearest.width, nearest.height);
 		}
 		parameters.set("rotation", rotation);
 

@@ -109,8 +109,8 @@ public final class Inclinometer extends SurfaceView {
 	private int TextColour = 0xfff0f0f0;
 
 	/**
-	 * True only between onSizeChanged and the next detach; SetThemeColour rebuilds the background
-	 * only while it is set.
+	 * True while the view is attached and has a size; SetThemeColour rebuilds the background only
+	 * while it is set.
 	 */
 	private boolean SizeSet = false;
 
@@ -137,6 +137,8 @@ public final class Inclinometer extends SurfaceView {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Attached again at its old size, the view gets no onSizeChanged: the size it has counts.
+		SizeSet = getWidth() > 0;
 		// The monitor is attached only while the view is in a window and is detached before the
 		// view leaves it.
 		if (SensorMonitor != null) SensorMonitor.attachToSensor();
@@ -146,7 +148,7 @@ public final class Inclinometer extends SurfaceView {
 	public void onDetachedFromWindow() {
 		if (SensorMonitor != null) SensorMonitor.detachFromSensor();
 		super.onDetachedFromWindow();
-		// Cleared so no background rebuild is attempted until a new size arrives.
+		// Cleared so no background rebuild is attempted until the view is attached again.
 		SizeSet = false;
 	}
 
@@ -645,7 +647,7 @@ public final class Inclinometer extends SurfaceView {
 		PitchScaleShadowPaint.setShader(new RadialGradient(0.5f * MagFactor, 0.5f * MagFactor,//x, y
 				PitchScaleShadowRect.width() / 2f,//radius
 				new int[]{0x00000000, 0xcf000000, 0xff000000, 0xff000000},
-				new float[]{0.0f * MagFactor, 0.98f * MagFactor, 0.99f * MagFactor, 1.0f * MagFactor},
+				new float[]{0.0f, 0.98f, 0.99f, 1.0f},
 				Shader.TileMode.CLAMP));
 		PitchScaleShadowPaint.setStyle(Paint.Style.FILL);
 	}
@@ -858,9 +860,9 @@ public final class Inclinometer extends SurfaceView {
 		// Drawn first so the title boxes cover the part underneath.
 		canvas.drawPath(PitchIndicatorPath, PitchIndicatorPaint); //roll/pitch
 
-		// one decimal below 10 degrees, otherwise rounded to an integer
+		// one decimal while it rounds below 10 degrees, otherwise rounded to an integer
 		if (t > 0.0f) {
-			if (t < 10.0f) {
+			if (t < 9.95f) {
 				// Shown negated: t = 3.24 gives "-3.2". "%.1f" uses the default locale, so the
 				// separator may be a comma.
 				RollSt = String.format("%.1f", -t);
@@ -872,7 +874,7 @@ public final class Inclinometer extends SurfaceView {
 				RollDP = 0;
 			}
 		} else {
-			if (t > -10.0f) {
+			if (t > -9.95f) {
 				RollSt = String.format("%.1f", -t);
 				RollDP = 1;
 			} else {
@@ -945,9 +947,9 @@ public final class Inclinometer extends SurfaceView {
 
 		t = CurPitch;
 
-		// one decimal below 10 degrees, otherwise rounded to an integer
+		// one decimal while it rounds below 10 degrees, otherwise rounded to an integer
 		if (t > 0.0f) {
-			if (t < 10.0f) {
+			if (t < 9.95f) {
 				PitchSt = String.format("%.1f", -t);
 				PitchDP = 1;
 			} else {
@@ -955,7 +957,7 @@ public final class Inclinometer extends SurfaceView {
 				PitchDP = 0;
 			}
 		} else {
-			if (t > -10.0f) {
+			if (t > -9.95f) {
 				PitchSt = String.format("%.1f", -t);
 				PitchDP = 1;
 			} else {
@@ -1088,7 +1090,7 @@ public final class Inclinometer extends SurfaceView {
 		PitchScaleShadowPaint.setShader(new RadialGradient(0.5f * MagFactor, 0.5f * MagFactor,//x,y
 				PitchScaleShadowRect.width() / 2f,//radius
 				new int[]{0x00000000, 0xcf000000, 0xff000000, 0xff000000},
-				new float[]{0.0f * MagFactor, 0.98f * MagFactor, 0.99f * MagFactor, 1.0f * MagFactor},
+				new float[]{0.0f, 0.98f, 0.99f, 1.0f},
 				Shader.TileMode.CLAMP));
 
 		if(SizeSet) {

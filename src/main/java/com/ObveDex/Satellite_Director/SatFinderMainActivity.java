@@ -77,6 +77,10 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
      * resets it.
      */
     Boolean _automaticCalibrationPassed=false;
+    /**
+     * The location permission is asked for once: a refusal is not asked again on each resume.
+     */
+    boolean _locationPermissionRequested=false;
     TextView _debug;
     boolean _debugMode=false;
     Integer _lastHeading=0;
@@ -131,7 +135,9 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
         _imgHelpCalibrate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                startCalibartionAsync(true);
+                // A tap brings down, move and up events: start once, on the down.
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    startCalibartionAsync(true);
                 return true;
             }
         });
@@ -139,7 +145,9 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
         _txtCalibrateText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                startCalibartionAsync(true);
+                // A tap brings down, move and up events: start once, on the down.
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    startCalibartionAsync(true);
                 return true;
             }
         });
@@ -290,7 +298,10 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
         if (result<0)
         {
             // Request code 1966 has to match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this,new String[] {Manifest.permission.ACCESS_FINE_LOCATION},1966);
+            if (!_locationPermissionRequested) {
+                _locationPermissionRequested=true;
+                ActivityCompat.requestPermissions(this,new String[] {Manifest.permission.ACCESS_FINE_LOCATION},1966);
+            }
             return;
         }
         try {
@@ -342,6 +353,10 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
         if (mAdView!=null)
             mAdView.pause();
 
+        FinderMapView mapView = (FinderMapView)findViewById(R.id.satFinderMapView);
+        if (mapView!=null)
+            mapView.onPause();
+
         // Stops sensor and location updates while paused; onResume registers them again.
         _sMan.unregisterListener(_model);
 
@@ -362,6 +377,10 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
     {
         if (mAdView!=null)
             mAdView.destroy();
+
+        FinderMapView mapView = (FinderMapView)findViewById(R.id.satFinderMapView);
+        if (mapView!=null)
+            mapView.onDestroy();
 
         storeLastSatellite();
         _automaticCalibrationPassed=false;
@@ -436,8 +455,8 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             Integer tmpNach=_lastHeading;
             Integer VonWert=_lastHeading;
 
-            // a large jump means the heading crossed the 0/360 boundary
-            Boolean bHalfDay=Helper.max(_lastHeading,newHeading)-Helper.min(_lastHeading,newHeading)>40;
+            // a jump of more than half a turn means the heading crossed the 0/360 boundary
+            Boolean bHalfDay=Helper.max(_lastHeading,newHeading)-Helper.min(_lastHeading,newHeading)>180;
 
             // Moves one side into negative degrees so the difference stays small. Last 350, new 5:
             // VonWert = -10, tmpNach = 5, ersterWert = -15, so calculatedAngle goes up by 15. Last

@@ -151,6 +151,8 @@ public class GaugeViewsTest {
             callback.surfaceCreated(holder);
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(90, shadowOf(camera).getDisplayOrientation()); // portrait
+        Camera.Parameters parameters = camera.getParameters();
+        assertTrue(parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize()));
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
     }

@@ -3,6 +3,7 @@ package com.ObveDex.Satellite_Director;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class SatFinderMainActivityTest {
         assertTrue(activity.findViewById(R.id.satFinderMapView) instanceof FinderMapView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPosition).getVisibility());
         assertFalse(activity.getSupportActionBar().isShowing());
+        // Android 15 is past the versions that may turn on hardware acceleration
+        assertFalse(com.ObveDex.Satellite_Director.globals.Settings.canEnableHardwareAcceleration());
     }
 
     @Test
@@ -143,6 +146,16 @@ public class SatFinderMainActivityTest {
         fixInMunich();
         assertEquals("48.137", text(R.id.txtBreitengradVal));
         assertEquals("11.575", text(R.id.txtLaengengradVal));
+    }
+
+    @Test
+    public void refusedPermissionIsNotAskedAgainOnResume() {
+        start(false);
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(1966, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume(); // the dialog closes
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
@@ -249,9 +262,11 @@ public class SatFinderMainActivityTest {
     public void helpImageTextAndHeadingOpenTheCalibration() {
         start(true);
         for (int id : new int[]{R.id.imgHelpHyperlink, R.id.txtCalibrate}) {
-            activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+                activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
             idle();
             assertEquals(CalibrateActivity.class.getName(), nextStartedActivity());
+            assertNull(nextStartedActivity()); // once for the whole tap
         }
         activity.findViewById(R.id.txtGrad).performClick();
         assertEquals(CalibrateActivity.class.getName(), nextStartedActivity());
@@ -286,6 +301,10 @@ public class SatFinderMainActivityTest {
         double angle = Math.toRadians(169.8);
         float radius = compass.getInnerRadius() - 24;
         assertEquals(0xffffb000, bitmap.getPixel((int) (cx + radius * Math.sin(angle)), (int) (cy - radius * Math.cos(angle))));
+        for (int x = 0; x < 12; x++) // nothing but the round face: the corners stay empty
+            for (int y = 0; y < 12; y++)
+                for (int[] corner : new int[][]{{x, y}, {bitmap.getWidth() - 1 - x, y}, {x, bitmap.getHeight() - 1 - y}, {bitmap.getWidth() - 1 - x, bitmap.getHeight() - 1 - y}})
+                    assertEquals(0, bitmap.getPixel(corner[0], corner[1]));
     }
 
     @Test

@@ -49,6 +49,14 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /** The placeholder has nothing running to pause. */
+    public void onPause() {
+    }
+
+    /** The placeholder holds nothing to release. */
+    public void onDestroy() {
+    }
+
     /** Hands the map to the callback on the main thread. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

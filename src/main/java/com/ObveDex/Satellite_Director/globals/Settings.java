@@ -8,14 +8,14 @@ import com.ObveDex.Satellite_Director.R;
 public class Settings {
 
     /**
-     * Parses only the first character of Build.VERSION.RELEASE, e.g. "6.0.1" gives 6.0 and returns
-     * true. A non-numeric first character also returns true.
+     * Parses the major version of Build.VERSION.RELEASE, e.g. "6.0.1" gives 6.0 and returns true,
+     * "10" gives 10.0 and returns false. A non-numeric major version returns true.
      */
     public static boolean canEnableHardwareAcceleration() {
         /*
          * check Android OS Version
          */
-        String version_string = Build.VERSION.RELEASE.substring(0, 1);
+        String version_string = Build.VERSION.RELEASE.split("\\.")[0];
         try {
             double Android_version = Double.valueOf(version_string);
             if (Android_version < 7.0) {

@@ -210,8 +210,8 @@ public class ScaleView extends ImageView {
         s = this.getPointWithRadius(-1f * this._radius + this.getC_45_DegreeLen() * 3, Math.PI / 2);
         e = this.getPointWithRadius(-1 * this.getC_45_DegreeLen() * 2f, Math.PI / 2);
         canvas.drawLine(s.x, s.y, e.x, e.y, paint);
-        s = this.getPointWithRadius(this.getC_45_DegreeLen() * 3f, Math.PI / 2);
-        e = this.getPointWithRadius(this._radius - this.getC_45_DegreeLen() * 2f, Math.PI / 2);
+        s = this.getPointWithRadius(this._radius - this.getC_45_DegreeLen() * 3, Math.PI / 2);
+        e = this.getPointWithRadius(this.getC_45_DegreeLen() * 2f, Math.PI / 2);
         canvas.drawLine(s.x, s.y, e.x, e.y, paint);
     }
 
@@ -272,7 +272,6 @@ public class ScaleView extends ImageView {
         canvas.save();
         canvas.rotate(new Float(angle).floatValue(), _center.x, _center.y);
         canvas.drawText(text, x, y, paint);
-        canvas.drawRect(bounds, paint);
         canvas.restore();
         return;
     }
