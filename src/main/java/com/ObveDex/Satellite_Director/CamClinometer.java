@@ -26,8 +26,8 @@ public final class CamClinometer extends SurfaceView {
 	// value types for roll and pitch
 	private static final int	ALARM		= 2;
 	/**
-	 * Roll and pitch value types are ordered NORMAL < WARN < ALARM. The code below uses the
-	 * literals 0, 1 and 2 and compares them with "<", so the order must stay.
+	 * Roll and pitch value types are ordered NORMAL < WARN < ALARM. The code below compares them
+	 * with "<", so the order must stay.
 	 */
 	private static final int	NORMAL		= 0;
 	private static final String	TAG			= "Inclinometer";
@@ -62,13 +62,13 @@ public final class CamClinometer extends SurfaceView {
 
 	private Typeface			MyTypeFace	= null;
 
-	private int					PitchValueType		= 0;
-	private int					PrevPitchValueType	= 0;
-	private int					PrevRollValueType	= 0;
+	private int					PitchValueType		= NORMAL;
+	private int					PrevPitchValueType	= NORMAL;
+	private int					PrevRollValueType	= NORMAL;
 	private float				RollPitchScaleGap	= 0.05f;
 	private float				RollScaleBGWidth	= 0.07f;
 
-	private int					RollValueType	= 0;
+	private int					RollValueType	= NORMAL;
 	private SensorMon			SensorMonitor	= null;												// Have an instance of our accelerometer/compass monitor
 
 	/**
@@ -268,8 +268,6 @@ public final class CamClinometer extends SurfaceView {
 		
 		setWillNotDraw(false);
 		initDrawingTools();
-		
-		return;
 	}
 
 	/*
@@ -349,14 +347,14 @@ public final class CamClinometer extends SurfaceView {
 
 		// Play alarm if gone over alarm level; pause it only when the other axis is not at alarm level
 		if (Math.abs(CurRoll) >= AlarmRoll) {
-			RollValueType = 2;
+			RollValueType = ALARM;
 
 			if (AlarmPlayer != null && !AlarmPlayer.isPlaying() && EnableAlarmSound) {
 				AlarmPlayer.start();
 			}
 		} else if (Math.abs(CurRoll) >= WarningRoll) {
-			RollValueType = 1;
-			// The warning tone plays only on a rise into WARN. Falling from ALARM (2) to WARN (1)
+			RollValueType = WARN;
+			// The warning tone plays only on a rise into WARN. Falling from ALARM to WARN
 			// does not replay it.
 			if (PrevRollValueType < RollValueType) {
 				if (WarnPlayer != null && EnableWarnSound) {
@@ -365,36 +363,36 @@ public final class CamClinometer extends SurfaceView {
 			}
 			// Pitch has not been evaluated yet this pass, so its previous type decides whether the
 			// alarm may pause.
-			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && PrevPitchValueType != 2) {
+			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && PrevPitchValueType != ALARM) {
 				AlarmPlayer.pause();
 			}
 		} else {
-			RollValueType = 0;
-			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && PrevPitchValueType != 2) {
+			RollValueType = NORMAL;
+			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && PrevPitchValueType != ALARM) {
 				AlarmPlayer.pause();
 			}
 		}
 		PrevRollValueType = RollValueType;
 
 		if (Math.abs(CurPitch) >= AlarmPitch) {
-			PitchValueType = 2;
+			PitchValueType = ALARM;
 			if (AlarmPlayer != null && !AlarmPlayer.isPlaying() && EnableAlarmSound) {
 				AlarmPlayer.start();
 			}
 		} else if (Math.abs(CurPitch) >= WarningPitch) {
-			PitchValueType = 1;
+			PitchValueType = WARN;
 			if (PrevPitchValueType < PitchValueType) {
 				if (WarnPlayer != null && EnableWarnSound) {
 					WarnPlayer.start();
 				}
 			}
 			// Roll is already updated this pass, so its current type is used here.
-			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && RollValueType != 2) {
+			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && RollValueType != ALARM) {
 				AlarmPlayer.pause();
 			}
 		} else {
-			PitchValueType = 0;
-			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && RollValueType != 2) {
+			PitchValueType = NORMAL;
+			if (AlarmPlayer != null && AlarmPlayer.isPlaying() && RollValueType != ALARM) {
 				AlarmPlayer.pause();
 			}
 		}

@@ -77,7 +77,7 @@ public final class Inclinometer extends SurfaceView {
 	private float CurRoll = 0f, CurPitch = 0f;
 	private float CorFilRoll = 0f, CorFilPitch = 0f;
 	private int DefaultSize = 1080;
-	private int DisplayMode = 0;
+	private int DisplayMode = INCL;
 
 	// Scale Backgrounds
 	private Bitmap background = null;
@@ -99,8 +99,8 @@ public final class Inclinometer extends SurfaceView {
 	private SensorMon SensorMonitor = null;
 	private float[] SensorValues = new float[3];
 
-	private int RollValueType = 0;
-	private int PitchValueType = 0;
+	private int RollValueType = NORMAL;
+	private int PitchValueType = NORMAL;
 
 	private static final int NORMAL = 0;
 	private static final int WARN = 1;

@@ -332,7 +332,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             for (String perm:permissions) {
 
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
-                    if (perm.compareToIgnoreCase("android.permission.ACCESS_FINE_LOCATION")==0)
+                    if (perm.compareToIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)==0)
                         try {
                             _model.startPositionChangeRequests(_locationManager);
                         }catch ( PositionRequestNotPossible e) {
@@ -786,7 +786,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 
                     // The key and the Serializable type must match what SatSelectActivity puts in
                     // the result.
-                    Satellite selectedSatellite=(Satellite)data.getSerializableExtra("MESSAGE_SELECTED_SATELLITE");
+                    Satellite selectedSatellite=(Satellite)data.getSerializableExtra(MESSAGE_SELECTED_SATELLITE);
 
                     if (selectedSatellite!=null) {
                         _model.setSatellite(selectedSatellite);
@@ -807,8 +807,8 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
     public void showSatSelectDialogAlternative()
     {
         Intent myIntent = new Intent(this, SatSelectActivity.class);
-        myIntent.putExtra("MESSAGE_LATITUDE",_model.getPosition().getLatitude());
-        myIntent.putExtra("MESSAGE_LONGITUDE",_model.getPosition().getLongitude());
+        myIntent.putExtra(_MESSAGE_LATITUDE,_model.getPosition().getLatitude());
+        myIntent.putExtra(_MESSAGE_LONGITUDE,_model.getPosition().getLongitude());
 
         startActivityForResult(myIntent, SELECT_SAT_DIALOG);
     }

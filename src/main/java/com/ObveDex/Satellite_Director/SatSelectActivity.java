@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ObveDex.Satellite_Director.activities.BaseActivity;
 import com.ObveDex.Satellite_Director.helpers.SatellitePosition;
 import com.ObveDex.Satellite_Director.models.SatelliteSelectionAdapter;
 
@@ -39,8 +40,8 @@ public class SatSelectActivity extends AppCompatActivity {
         final Intent intent = getIntent();
 
         // A missing extra reads as 0. The adapter takes longitude before latitude.
-        double longitude=intent.getDoubleExtra("MESSAGE_LONGITUDE",0);
-        double latitude=intent.getDoubleExtra("MESSAGE_LATITUDE",0);
+        double longitude=intent.getDoubleExtra(BaseActivity._MESSAGE_LONGITUDE,0);
+        double latitude=intent.getDoubleExtra(BaseActivity._MESSAGE_LATITUDE,0);
 
         adapter=new SatelliteSelectionAdapter(this,longitude,latitude);
         adapter.sort(comp);
@@ -59,7 +60,7 @@ public class SatSelectActivity extends AppCompatActivity {
                 final Intent intent = new Intent();
 
                 // SatFinderMainActivity reads this key back with getSerializableExtra.
-                intent.putExtra("MESSAGE_SELECTED_SATELLITE",clickedItem.getSatellite());
+                intent.putExtra(BaseActivity.MESSAGE_SELECTED_SATELLITE,clickedItem.getSatellite());
 
                 setResult(RESULT_OK, intent);
                 finish();

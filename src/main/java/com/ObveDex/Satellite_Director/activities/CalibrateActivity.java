@@ -139,8 +139,8 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
                 break;
             case SensorManager.SENSOR_STATUS_UNRELIABLE:
             case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
-            // A value of -1 is treated the same as unreliable.
-            case -1:
+            // No contact is treated the same as unreliable.
+            case SensorManager.SENSOR_STATUS_NO_CONTACT:
                 // alphaSchlecht = 1.0, rest = 0.0
                 alphaGut = 0.0f;
                 alphaMittel = 0.0f;
@@ -212,7 +212,7 @@ public class CalibrateActivity extends AppCompatActivity implements SensorEventL
                 txtMeldung.setText(R.string.accuracy_ok);
                 break;
             case SensorManager.SENSOR_STATUS_UNRELIABLE:
-            case -1:
+            case SensorManager.SENSOR_STATUS_NO_CONTACT:
                 txtMeldung.setText(R.string.accuracy_bad);
                 break;
             case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
