@@ -73,31 +73,31 @@ public class ScaleView extends ImageView {
     public int getRadiusOffset() {
         // Example: with a factor of 2.0 this gives 45 * 2.0 / 1.5 = 60 px. With the default 1.0 it
         // gives 30.
-        return Float.valueOf(new Float(RADIUS_OFFSET).floatValue() * _screenSizeFactor / 1.5f).intValue();
+        return (int) (RADIUS_OFFSET * _screenSizeFactor / 1.5f);
     }
 
 //------------ Size Calculation ------------- //
 
 
     public int getC_45_DegreeLen() {
-        return Float.valueOf(new Float(C_45_DegreeLen).floatValue() * _screenSizeFactor).intValue();
+        return (int) (C_45_DegreeLen * _screenSizeFactor);
     }
 
     public int getC_DegreeLen() {
-        return Float.valueOf(new Float(C_DegreeLen).floatValue() * _screenSizeFactor).intValue();
+        return (int) (C_DegreeLen * _screenSizeFactor);
     }
 
     public int getC_FontSize() {
-        return Float.valueOf(new Float(C_FontSize).floatValue() * _screenSizeFactor).intValue();
+        return (int) (C_FontSize * _screenSizeFactor);
     }
 
     public int getC_FontSizeMedium() {
         // Example: with a factor of 2.5 this gives 18 * 2.5 / 1.3 = 34.6, truncated to 34.
-        return Float.valueOf(new Float(C_FontSizeMedium).floatValue() * _screenSizeFactor / 1.3f).intValue();
+        return (int) (C_FontSizeMedium * _screenSizeFactor / 1.3f);
     }
 
     public int getC_FontSizeSmall() {
-        return Float.valueOf(new Float(C_FontSizeSmall).floatValue() * _screenSizeFactor / 1.3f).intValue();
+        return (int) (C_FontSizeSmall * _screenSizeFactor / 1.3f);
     }
 
     public Point getScreenSize() {
@@ -162,10 +162,8 @@ public class ScaleView extends ImageView {
      * other draws.
      */
     public Paint getPaint() {
-        //Set up default paint (bitmap).
-        Paint paint = new Paint();
         //Set up default paint (drawn).
-        paint = new Paint();
+        Paint paint = new Paint();
         paint.setColor(Settings.getTextColor());
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -195,12 +193,10 @@ public class ScaleView extends ImageView {
 
     public void drawOrientationLines(Canvas canvas) {
         Paint paint = this.getPaint();
-        Point s = new Point();
-        Point e = new Point();
         // A negative length puts the point on the opposite side of the center. These two lines
         // form the vertical axis, with a gap of 2.5 long-tick lengths each side of the center.
-        s = this.getPointWithRadius(-1f * this._radius + this.getC_45_DegreeLen() * 3, 0d);
-        e = this.getPointWithRadius(-1 * this.getC_45_DegreeLen() * 2.5f, 0d);
+        Point s = this.getPointWithRadius(-1f * this._radius + this.getC_45_DegreeLen() * 3, 0d);
+        Point e = this.getPointWithRadius(-1 * this.getC_45_DegreeLen() * 2.5f, 0d);
         canvas.drawLine(s.x, s.y, e.x, e.y, paint);
         s = this.getPointWithRadius(this._radius - this.getC_45_DegreeLen() * 3, 0d);
         e = this.getPointWithRadius(this.getC_45_DegreeLen() * 2.5f, 0d);
@@ -243,7 +239,7 @@ public class ScaleView extends ImageView {
         }
         //Degree text
         for (int i = 0; i < 18; i++) {
-            this.drawTextWithRadiusOnAngle(canvas, (String.format("%.0f", (double) i * 20f)), this._innerRadius - C_TextAbstand, i * 20.0, this.getC_FontSizeMedium(), true);
+            this.drawTextWithRadiusOnAngle(canvas, String.format("%.0f", i * 20f), this._innerRadius - C_TextAbstand, i * 20.0, this.getC_FontSizeMedium(), true);
         }
     }
 
@@ -255,11 +251,9 @@ public class ScaleView extends ImageView {
         paint.setStyle(Paint.Style.FILL);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        Integer textWidth = bounds.width();
         Integer textHeight = bounds.height();
-        Float x = (float) 0;
-        Float y = (float) 0;
-        x = _center.x - bounds.width() / 2.0f;
+        float x = _center.x - bounds.width() / 2.0f;
+        float y;
         // For inner text, the baseline moves down by the text height so the glyphs stay inside the
         // radius. Outer text has its baseline on the radius, so it sits outside.
         if (bInner) {
@@ -270,10 +264,9 @@ public class ScaleView extends ImageView {
         // Text is laid out at 12 o'clock, then the canvas turns clockwise by the angle in degrees
         // about the center. save/restore keeps that rotation from affecting later draws.
         canvas.save();
-        canvas.rotate(new Float(angle).floatValue(), _center.x, _center.y);
+        canvas.rotate(angle.floatValue(), _center.x, _center.y);
         canvas.drawText(text, x, y, paint);
         canvas.restore();
-        return;
     }
 
     private int getLineLength(Integer degree) {
@@ -293,7 +286,7 @@ public class ScaleView extends ImageView {
     }
 
     private Point getPointWithRadius(Float length, Double angle) {
-        return getPointWithRadius(new Double(length), angle);
+        return getPointWithRadius(length.doubleValue(), angle);
     }
 
 //------------ Update stuff ------------- //
