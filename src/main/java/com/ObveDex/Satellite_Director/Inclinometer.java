@@ -175,14 +175,10 @@ public final class Inclinometer extends SurfaceView {
 	public void onMeasure (int widthMeasureSpec, int heightMeasureSpec) {
 		int width;
 		int height;
-		int w, h;
-
-		w = widthMeasureSpec;
-		h = heightMeasureSpec;
 
 		// Measurement width spec
-		width = getDimension(MeasureSpec.getMode(w), MeasureSpec.getSize(w));
-		height = getDimension(MeasureSpec.getMode(h), MeasureSpec.getSize(h));
+		width = getDimension(MeasureSpec.getMode(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
+		height = getDimension(MeasureSpec.getMode(heightMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 
 		// A 1080x1920 offer gives 1080x1080.
 		width = Math.min(width, height);
@@ -624,21 +620,16 @@ public final class Inclinometer extends SurfaceView {
 
 			// 0.6535 is the middle of the pitch box (0.5635 to 0.7435). The five letters sit at -2
 			// to +2 slots.
-			TitlePitchTextPos[0] = 0.65349996f * MagFactor - (2f * YOffset);
+			TitlePitchTextPos[0] = (0.5635f + 0.09f) * MagFactor - (2f * YOffset);
 			TitlePitchTextPos[1] = 0.55f * MagFactor;
-			TitlePitchTextPos[2] = 0.65349996f * MagFactor - (1f * YOffset);
+			TitlePitchTextPos[2] = (0.5635f + 0.09f) * MagFactor - (1f * YOffset);
 			TitlePitchTextPos[3] = 0.55f * MagFactor;
-			TitlePitchTextPos[4] = 0.65349996f * MagFactor;
+			TitlePitchTextPos[4] = (0.5635f + 0.09f) * MagFactor;
 			TitlePitchTextPos[5] = 0.55f * MagFactor;
-			TitlePitchTextPos[6] = 0.65349996f * MagFactor + (1f * YOffset);
+			TitlePitchTextPos[6] = (0.5635f + 0.09f) * MagFactor + (1f * YOffset);
 			TitlePitchTextPos[7] = 0.55f * MagFactor;
-			TitlePitchTextPos[8] = 0.65349996f * MagFactor + (2f * YOffset);
+			TitlePitchTextPos[8] = (0.5635f + 0.09f) * MagFactor + (2f * YOffset);
 			TitlePitchTextPos[9] = 0.55f * MagFactor;
-
-			float OldTextSize = IndValuePaint.getTextSize();
-			IndValuePaint.setTextSize(0.04f * MagFactor);
-			Math.abs(IndValuePaint.ascent() + IndValuePaint.descent());
-			IndValuePaint.setTextSize(OldTextSize);
 		}
 
 		//Pitch Scale Shadow Painter
@@ -985,7 +976,7 @@ public final class Inclinometer extends SurfaceView {
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			canvas.drawText(PitchSt, 0.7235f * MagFactor, MagFactor * 0.515f, IndValuePaint);
 			// "PITCH"
-			canvas.drawText("PITCH", 0.65349996f * MagFactor, MagFactor * 0.55f, TitlePaint);
+			canvas.drawText("PITCH", (0.5635f + 0.09f) * MagFactor, MagFactor * 0.55f, TitlePaint);
 		} else {
 			// integer values
 			if (PitchDP == 0) {
@@ -1026,12 +1017,9 @@ public final class Inclinometer extends SurfaceView {
 
 	// compute the Y coordinate at a given angle along the ball
 	private float PitchDegToY(float Deg) {
-		float Y; // Y position on scale
-
 		// y = centre + radius * sin(2 * Deg). 0 degrees lands at the centre, 15 degrees halfway to
 		// the bottom edge, and 45 degrees at the bottom edge. Positive angles go down.
-		Y = PitchBallRect.top + (PitchBallRect.height() / 2f) + ((PitchBallRect.height() / 2f) * (float) Math.sin(Math.toRadians(Deg) * 2f));
-		return (Y);
+		return PitchBallRect.top + (PitchBallRect.height() / 2f) + ((PitchBallRect.height() / 2f) * (float) Math.sin(Math.toRadians(Deg) * 2f));
 	}
 
 
@@ -1040,11 +1028,8 @@ public final class Inclinometer extends SurfaceView {
 	public void SetCurRollPitchAsZero() {
 		// Takes the raw readings last stored, not the corrected ones. The targets use the new zero
 		// only from the next SetSensorValues.
-		float GRoll = SensorValues[0];
-		float GPitch = SensorValues[1];
-
-		ZeroRoll = GRoll;
-		ZeroPitch = GPitch;
+		ZeroRoll = SensorValues[0];
+		ZeroPitch = SensorValues[1];
 		Log.d(TAG, "Calibrated: ZeroRoll:" + ZeroRoll + " ZeroPitch:" + ZeroPitch);
 
 		// The roll scale is baked with ZeroRoll, so the bitmap must be rebuilt.
