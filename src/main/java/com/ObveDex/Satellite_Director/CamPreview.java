@@ -171,7 +171,7 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
 				break;
 
 			case Surface.ROTATION_90:
-				rotation = 00;
+				rotation = 0;
 				parameters.set("orientation", "landscape"); 
 				parameters.setPreviewSize(w, h);
 				break;

@@ -197,14 +197,14 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             mapView.getMapAsync(this);
         }
 
-        _vibrator=(Vibrator)this.getSystemService(this.VIBRATOR_SERVICE);
+        _vibrator=(Vibrator)this.getSystemService(VIBRATOR_SERVICE);
        }
 
     // called, when google map is initialised
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        CompassView compassView=(com.ObveDex.Satellite_Director.views.CompassView)findViewById(R.id.comapssView);
+        CompassView compassView=(CompassView)findViewById(R.id.comapssView);
 
         if(compassView!=null) {
             // pass map and model to CompassView
@@ -417,21 +417,21 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
         showErrorArea(false);
 
         // reeanble updates for magnetic field
-        _sMan.registerListener(_model, _magnetField, _sMan.SENSOR_DELAY_NORMAL);
+        _sMan.registerListener(_model, _magnetField, SensorManager.SENSOR_DELAY_NORMAL);
         // re enebale updates for accelometer
-        _sMan.registerListener(_model, _acceloremeter, _sMan.SENSOR_DELAY_NORMAL);
+        _sMan.registerListener(_model, _acceloremeter, SensorManager.SENSOR_DELAY_NORMAL);
 
         // reeanble updates for location manager
         startLocationChangeRequests();
 
-        _model.registerModelCHangeListener(this);;
+        _model.registerModelCHangeListener(this);
 
         Log.d("Resume","resume");
     }
 
     public void onClick(View view)
     {
-        CompassView compassView=(com.ObveDex.Satellite_Director.views.CompassView)findViewById(R.id.comapssView);
+        CompassView compassView=(CompassView)findViewById(R.id.comapssView);
         if(compassView!=null )
             showDialog();
     }
@@ -488,9 +488,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             else {
 
                 startAngle=calculatedAngle;
-                Integer neuerWert=calculatedAngle - ersterWert;
-
-                calculatedAngle=neuerWert;
+                calculatedAngle=calculatedAngle - ersterWert;
             }
 
             Integer mittelwert = 0;
@@ -546,7 +544,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             _compass.startAnimation(ra);
 
             _lastHeading = newHeading;
-            _txtGrad.setText(new Integer(newHeading).toString() + "°");
+            _txtGrad.setText(newHeading.toString() + "°");
 
             updateRotateText();
 
@@ -773,7 +771,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 
         // Accepts only results from the selection screen that SELECT_SAT_DIALOG started; a
         // cancelled result keeps the current satellite.
-        if (requestCode==this.SELECT_SAT_DIALOG)
+        if (requestCode==SELECT_SAT_DIALOG)
         {
 
 
@@ -781,8 +779,6 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             if (resultCode == RESULT_OK) {
 
                 if (data!=null){
-
-                    Bundle extras=data.getExtras();
 
                     // The key and the Serializable type must match what SatSelectActivity puts in
                     // the result.

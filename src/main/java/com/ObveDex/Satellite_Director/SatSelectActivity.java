@@ -35,8 +35,6 @@ public class SatSelectActivity extends AppCompatActivity {
 
         setTitle(R.string.Select_Satellite);
 
-        getParent();
-
         final Intent intent = getIntent();
 
         // A missing extra reads as 0. The adapter takes longitude before latitude.
@@ -55,7 +53,7 @@ public class SatSelectActivity extends AppCompatActivity {
                                     long arg) {
                 // Get the instance value  at the index position
 
-                SatellitePosition clickedItem = (SatellitePosition)SatSelectActivity.this.adapter.getItem(position);
+                SatellitePosition clickedItem = SatSelectActivity.this.adapter.getItem(position);
 
                 final Intent intent = new Intent();
 
