@@ -456,12 +456,12 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             Integer VonWert=_lastHeading;
 
             // a jump of more than half a turn means the heading crossed the 0/360 boundary
-            Boolean bHalfDay=Helper.max(_lastHeading,newHeading)-Helper.min(_lastHeading,newHeading)>180;
+            Boolean bZeroCrossing=Helper.max(_lastHeading,newHeading)-Helper.min(_lastHeading,newHeading)>180;
 
             // Moves one side into negative degrees so the difference stays small. Last 350, new 5:
-            // VonWert = -10, tmpNach = 5, ersterWert = -15, so calculatedAngle goes up by 15. Last
-            // 5, new 350: tmpNach = -10, ersterWert = 15, so it goes down by 15.
-            if (bHalfDay)
+            // VonWert = -10, tmpNach = 5, differenz = -15, so calculatedAngle goes up by 15. Last
+            // 5, new 350: tmpNach = -10, differenz = 15, so it goes down by 15.
+            if (bZeroCrossing)
             {
                 Log.d("Nulldurchgang", "wahr");
                 if (Math.abs(VonWert) < Math.abs(newHeading)) {
@@ -474,11 +474,11 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             } else
                 tmpNach = newHeading;
 
-            Integer ersterWert=VonWert - tmpNach;
+            Integer differenz=VonWert - tmpNach;
 
             Log.d("von:", VonWert.toString());
             Log.d("nach:", tmpNach.toString());
-            Log.d("dif:", ersterWert.toString());
+            Log.d("dif:", differenz.toString());
 
             // The first reading after a reset seeds the angle directly and adds no difference.
             if (calculatedAngle==null) {
@@ -488,7 +488,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
             else {
 
                 startAngle=calculatedAngle;
-                calculatedAngle=calculatedAngle - ersterWert;
+                calculatedAngle=calculatedAngle - differenz;
             }
 
             Integer mittelwert = 0;
@@ -650,10 +650,10 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
      */
     public void startCalibartionAsync(boolean immediate)
     {
-        int max=1000;
+        int delay=1000;
 
         if (immediate)
-            max=0;
+            delay=0;
 
         final Handler myHandler = new Handler();
 
@@ -667,7 +667,7 @@ public class SatFinderMainActivity extends BaseActivity implements OnMapReadyCal
 
 
             }
-        }, max);
+        }, delay);
     }
 
     public void onAccuracyChanged() {
