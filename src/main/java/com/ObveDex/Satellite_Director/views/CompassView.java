@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.util.AttributeSet;
 
 import com.ObveDex.Satellite_Director.exeptions.NotInitializesException;
@@ -104,11 +105,9 @@ public class CompassView extends ScaleView implements IModelChangeListener {
         }
         if (_model.getSatellite() == null || _scaleOverlayBitmap == null)
             return;
-        double angle = Math.toRadians(_model.getAzimut());
-        float radius = getInnerRadius() - _scaleOverlayBitmap.getHeight();
-        float x = (float) (getWidth() / 2f + radius * Math.sin(angle));
-        float y = (float) (getHeight() / 2f - radius * Math.cos(angle));
-        canvas.drawBitmap(_scaleOverlayBitmap, x - _scaleOverlayBitmap.getWidth() / 2f,
-                y - _scaleOverlayBitmap.getHeight() / 2f, null);
+        Point centre = getPointWithRadius(getInnerRadius() - _scaleOverlayBitmap.getHeight(),
+                Math.toRadians(_model.getAzimut()));
+        canvas.drawBitmap(_scaleOverlayBitmap, centre.x - _scaleOverlayBitmap.getWidth() / 2f,
+                centre.y - _scaleOverlayBitmap.getHeight() / 2f, null);
     }
 }

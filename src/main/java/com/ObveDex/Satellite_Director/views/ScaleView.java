@@ -285,7 +285,7 @@ public class ScaleView extends ImageView {
         return result;
     }
 
-    private Point getPointWithRadius(Float length, Double angle) {
+    protected Point getPointWithRadius(Float length, Double angle) {
         return getPointWithRadius(length.doubleValue(), angle);
     }
 
